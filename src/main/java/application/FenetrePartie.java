@@ -245,9 +245,12 @@ public class FenetrePartie {
 				jetonMenu.getTableauBouton(i).setOpacity(1);
 				jetonMenu.getTableauBouton(i).setDisable(false);
 			}
-			// On restart, a joueur2 of type false is replaced by a fresh IA(3).
+			// On restart, a joueur2 of type false is replaced by a fresh IA(3), whose first move
+			// follows no square played.
 			if(this.joueur2.getType()==false) {
 				this.joueur2= new IA(3);
+				jetonMenu.setX(-1);
+				jetonMenu.setY(-1);
 			}
 			
 		});

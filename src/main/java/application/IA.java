@@ -145,12 +145,18 @@ public class IA extends Joueur
 
         else
         {
-            for (Coup coup : coupPossible(acc))
+            // As in the branch above, the leaf's own move counts as played for its children.
+            ArrayList<Coup> coupsJoues = new ArrayList<Coup>(acc);
+            if (noeud.getCoup() != null)
+            {
+                coupsJoues.add(noeud.getCoup());
+            }
+            for (Coup coup : coupPossible(coupsJoues))
             {
                 noeud.ajouterFils(new Arbre(coup));
                 // A leaf with at least one immediately winning move is marked, and the check above
                 // then stops later calls from growing it.
-                if (victoireFuture(acc, coup))
+                if (victoireFuture(coupsJoues, coup))
                 {
                     noeud.estGagnant();
                 }

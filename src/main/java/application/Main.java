@@ -115,7 +115,7 @@ public class Main extends Application {
 			boutonCharger.setOnAction(new EventHandler<ActionEvent>(){
 				@Override
 				public void handle(ActionEvent e){
-					root.getChildren().remove(choix);
+					root.getChildren().remove(menu);
                     int x=1500;
                     int y=900;
                     // Same as player versus player, except that the final argument is true.
