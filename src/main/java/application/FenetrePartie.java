@@ -245,8 +245,8 @@ public class FenetrePartie {
 				jetonMenu.getTableauBouton(i).setOpacity(1);
 				jetonMenu.getTableauBouton(i).setDisable(false);
 			}
-			// On restart, a joueur2 of type false is replaced by a fresh IA(3), whose first move
-			// follows no square played.
+			// On restart, a joueur2 of type false is replaced by a fresh IA(3), and the last square
+			// is reset to -1, -1 so that its first move comes from no square.
 			if(this.joueur2.getType()==false) {
 				this.joueur2= new IA(3);
 				jetonMenu.setX(-1);
