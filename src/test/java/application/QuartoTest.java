@@ -465,7 +465,6 @@ class QuartoTest {
 		boolean[][] prise = new boolean[4][4];
 		prise[0][1] = prise[1][2] = prise[1][1] = true;
 		Set<Jeton> jouees = new HashSet<>(List.of(t[0], t[7], t[12], t[9]));
-		Coup coup = null;
 		for (int tour = 0; tour < 6; tour++) {
 			int c = 0;
 			while (prise[c / 4][c % 4]) {
@@ -477,7 +476,7 @@ class QuartoTest {
 				p++;
 			}
 			jouees.add(t[p]);
-			coup = ia.jouerTour(new Coup(c / 4, c % 4, t[p]));
+			Coup coup = ia.jouerTour(new Coup(c / 4, c % 4, t[p]));
 			assertFalse(prise[coup.getX()][coup.getY()], "case prise au tour " + tour);
 			assertTrue(jouees.add(coup.getJetonSelect()), "pièce déjà jouée au tour " + tour);
 			prise[coup.getX()][coup.getY()] = true;
