@@ -131,7 +131,8 @@ public class FenetrePartie {
 				new Rectangle(fenY + 10, 25 + fenY / 2, fenX - fenY, fenY / 4),
 				new Rectangle(fenY + 10, 15 + fenY / 4, fenX - fenY, fenY / 4), this);
 
-		jetonTmp = new Jeton();
+		// No piece is held until one is chosen, so a game loaded in a placing phase places nothing.
+		jetonTmp = null;
 		
 		// setPlateau must run before rootLeTout, which adds the circles it creates to the root.
 		setPlateau();
@@ -185,12 +186,12 @@ public class FenetrePartie {
 					jetonMenu.setY(rang);
 
 				}
-			}
 
-			// The selection is cleared on every click, placed or not, and the win check with its
-			// phase change always follows.
-			jetonTmp = null;
-			victoireVerif();		
+				// The selection is cleared, and the win check with its phase change follows, only
+				// for a click that passed the test above: a taken cell or no piece leaves the turn.
+				jetonTmp = null;
+				victoireVerif();		
+			}
 		});
 		
 
@@ -283,6 +284,8 @@ public class FenetrePartie {
 					writer.close();	
 				}catch(IOException e1) {
 					e1.printStackTrace();
+					// Nothing was saved: the game stays on screen.
+					return;
 				}
 
 				//Retour au Menu
@@ -548,6 +551,7 @@ public class FenetrePartie {
 					i = 1;
 				}
 			}
+			characterStream.close();
 
 		} catch (IOException e1) {
 			e1.printStackTrace();

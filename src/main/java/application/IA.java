@@ -581,7 +581,11 @@ public class IA extends Joueur
         // Only a token is drawn. Coordinates -1,-1 mark that nothing is placed. The array must not
         // be empty, or nextInt throws.
         int nbAlea = rand.nextInt(JetonMenu.tableauDeJeton.length);
-        return new Coup(-1, -1, JetonMenu.tableauDeJeton[nbAlea]);
+        Coup coup = new Coup(-1, -1, JetonMenu.tableauDeJeton[nbAlea]);
+        // Recorded like the moves of jouerTour, so the token handed over is no longer available
+        // and its placement by the opponent lands in the history's grid.
+        this.historique.add(coup);
+        return coup;
     }
 
 }

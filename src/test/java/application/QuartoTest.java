@@ -258,6 +258,10 @@ class QuartoTest {
 			assertEquals("BgPc", caseJeu(9).getName());
 			assertEquals(2, nbPoses());
 			assertFalse(piece(6).isDisabled());
+			assertEquals("Joueur 2 joue la piece choisie", message());
+			poser(10);
+			assertEquals(JetonMenu.tableauDeJeton[6].getName(), caseJeu(10).getName());
+			assertEquals("Joueur 2 choisit une piece", message());
 		});
 	}
 
@@ -368,6 +372,18 @@ class QuartoTest {
 			assertEquals(FenetrePartie.getScene(), Main.primaryStage.getScene());
 			assertEquals(0, nbPoses());
 			assertEquals("Joueur 1 choisit une piece", message());
+		});
+		// Sauvée après le choix de la première pièce : aucune pièce n'est tenue au chargement.
+		versMenu();
+		Files.writeString(SAUVEGARDE, "1" + "0000".repeat(16));
+		surFx(() -> {
+			appuyer("CHARGER");
+			poser(5);
+			assertEquals(0, nbPoses());
+			assertEquals("Joueur 2 joue la piece choisie", message());
+			choisir(3);
+			poser(5);
+			assertEquals(JetonMenu.tableauDeJeton[3].getName(), caseJeu(5).getName());
 		});
 	}
 
