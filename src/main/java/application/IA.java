@@ -283,10 +283,12 @@ public class IA extends Joueur
 
         else if (noeud.getFils().get(0).getFils().isEmpty() || noeud.getFils().get(0).getFils() == null)
         {
+            // The node starts from the score a leaf gets, signed by tourIA, and the child scores
+            // are added to it.
+            noeud.setVal(noeud.coupGagnant() ? tourIA ? 100 : -100 : 0);
             for (Arbre fils : noeud.getFils())
             {
                 int tmp = algoMinMax(fils, !tourIA);
-                // Child scores are added to the value the node already holds, not to a fresh zero.
                 noeud.setVal(noeud.getVal() + tmp);
             }
             return noeud.getVal();
@@ -552,9 +554,11 @@ public class IA extends Joueur
             else
             {
                 // From here the tree is not rebuilt. The root becomes what Arbre.getFils gives for
-                // the opponent's move, and one more generation is grown below it.
+                // the opponent's move, and one more generation is grown below it. That move ends
+                // the history and is the root's own, which creerNouvGen adds, so it is left out.
                 this.arbre = Arbre.getFils(this.arbre, c);
-                creerNouvGen(this.arbre, this.historique);
+                creerNouvGen(this.arbre,
+                        new ArrayList<Coup>(this.historique.subList(0, this.historique.size() - 1)));
             }
             algoMinMax(this.arbre, true);
             tmp = meilleurCoup();

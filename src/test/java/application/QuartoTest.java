@@ -469,33 +469,71 @@ class QuartoTest {
 	}
 
 	/**
-	 * Une partie entière contre IA(3) par jouerTour, depuis une ouverture fixée : chaque coup de
-	 * l'ordinateur est sur une case libre et donne une pièce pas encore jouée.
+	 * Vrai si une pièce libre, posée sur une case vide, complète une ligne de quatre pièces qui
+	 * partagent une lettre de leur nom, donc une caractéristique.
+	 */
+	private static boolean gagnePoseeQuelquePart(Jeton[][] grille, Jeton piece) {
+		for (int c = 0; c < 16; c++) {
+			if (grille[c / 4][c % 4] == null) {
+				grille[c / 4][c % 4] = piece;
+				for (int k = 0; k < 10; k++) {
+					for (int trait = 0; trait < 4; trait++) {
+						Set<Character> valeurs = new HashSet<>();
+						for (int i = 0; i < 4; i++) {
+							Jeton j = k < 4 ? grille[k][i] : k < 8 ? grille[i][k - 4] : grille[i][k == 8 ? i : 3 - i];
+							valeurs.add(j == null ? '-' : j.getName().charAt(trait));
+						}
+						if (valeurs.size() == 1 && !valeurs.contains('-')) {
+							grille[c / 4][c % 4] = null;
+							return true;
+						}
+					}
+				}
+				grille[c / 4][c % 4] = null;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Une partie contre IA(3) par jouerTour, depuis une ouverture fixée : chaque coup de
+	 * l'ordinateur est sur une case libre et donne une pièce pas encore jouée, qui ne peut pas
+	 * gagner au coup suivant quand une autre pièce libre ne le pourrait pas.
 	 */
 	@Test
 	void ordinateurJoueCasesEtPiecesLibres() {
 		Jeton[] t = JetonMenu.tableauDeJeton;
 		ArrayList<Coup> ouverture = new ArrayList<>(
-				List.of(new Coup(-1, -1, t[0]), new Coup(0, 1, t[7]), new Coup(1, 2, t[12]), new Coup(1, 1, t[9])));
+				List.of(new Coup(-1, -1, t[15]), new Coup(3, 1, t[8]), new Coup(0, 0, t[0]), new Coup(3, 3, t[9])));
 		IA ia = new IA(3, ouverture, 4);
-		boolean[][] prise = new boolean[4][4];
-		prise[0][1] = prise[1][2] = prise[1][1] = true;
-		Set<Jeton> jouees = new HashSet<>(List.of(t[0], t[7], t[12], t[9]));
+		Jeton[][] grille = new Jeton[4][4];
+		grille[3][1] = t[15];
+		grille[0][0] = t[8];
+		grille[3][3] = t[0];
+		Jeton tenue = t[9];
+		Set<Jeton> jouees = new HashSet<>(List.of(t[15], t[8], t[0], t[9]));
 		for (int tour = 0; tour < 6; tour++) {
 			int c = 0;
-			while (prise[c / 4][c % 4]) {
+			while (grille[c / 4][c % 4] != null) {
 				c++;
 			}
-			prise[c / 4][c % 4] = true;
+			grille[c / 4][c % 4] = tenue;
 			int p = 0;
 			while (jouees.contains(t[p])) {
 				p++;
 			}
 			jouees.add(t[p]);
 			Coup coup = ia.jouerTour(new Coup(c / 4, c % 4, t[p]));
-			assertFalse(prise[coup.getX()][coup.getY()], "case prise au tour " + tour);
+			assertNull(grille[coup.getX()][coup.getY()], "case prise au tour " + tour);
 			assertTrue(jouees.add(coup.getJetonSelect()), "pièce déjà jouée au tour " + tour);
-			prise[coup.getX()][coup.getY()] = true;
+			grille[coup.getX()][coup.getY()] = t[p];
+			tenue = coup.getJetonSelect();
+			if (gagnePoseeQuelquePart(grille, tenue)) {
+				for (Jeton libre : t) {
+					assertTrue(jouees.contains(libre) || gagnePoseeQuelquePart(grille, libre),
+							"pièce gagnante donnée au tour " + tour);
+				}
+			}
 		}
 	}
 }
