@@ -469,7 +469,7 @@ class QuartoTest {
 	}
 
 	/**
-	 * Vrai si une pièce libre, posée sur une case vide, complète une ligne de quatre pièces qui
+	 * Vrai si la pièce, posée sur une des cases vides, complète une ligne de quatre pièces qui
 	 * partagent une lettre de leur nom, donc une caractéristique.
 	 */
 	private static boolean gagnePoseeQuelquePart(Jeton[][] grille, Jeton piece) {
