@@ -88,7 +88,7 @@ public class Arbre {
 	}
 
 	/**
-	 * A winning node always scores 100.
+	 * A winning node is given 100 here; algoMinMax then signs it by whose turn follows.
 	 */
 	public void estGagnant() {
 		this.victoire=true;
