@@ -9,7 +9,6 @@ import java.io.PrintWriter;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.scene.Group;
-import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.Label;
 import javafx.scene.control.ToggleGroup;
@@ -164,7 +163,7 @@ public class FenetrePartie {
 						.bind(select.widthProperty().divide(4).multiply(j + 0.18));
 				grilleJetonsPlaces[j][i].layoutYProperty()
 						.bind(select.heightProperty().divide(4).multiply(i + 0.19));
-				getRoot().getChildren().addAll(new Node[]{grilleJetonsPlaces[j][i]});
+				getRoot().getChildren().add(grilleJetonsPlaces[j][i]);
 			}
 		}
 
