@@ -350,8 +350,7 @@ public class FenetrePartie {
 	}
 
 	public void placerJeton(Jeton j) {
-		String l = jetonTmp.getIm();
-		Image im = new Image(l);
+		Image im = new Image(jetonTmp.getIm());
 
 		j.setCouleur(jetonTmp.getCouleur());
 		j.setTaille(jetonTmp.getTaille());
@@ -503,7 +502,7 @@ public class FenetrePartie {
 
 				if(i == 0) {
 					// Only one character is read, so compteur must be a single digit.
-					compteur = Character.getNumericValue((char)character);
+					compteur = Character.getNumericValue(character);
 					jetonMenu.affichageMessageBox(compteur, fenY);
 				} else {
 					temp = temp + (char)character;
@@ -519,8 +518,7 @@ public class FenetrePartie {
 							}
 
 							jetonTmp = JetonMenu.getTableauDeJeton(k);
-							String l = jetonTmp.getIm();
-							Image im = new Image(l);
+							Image im = new Image(jetonTmp.getIm());
 							
 							getGrilleJetonsPlacesIJ(colum(j), ligne(j)).setCouleur(jetonTmp.getCouleur());
 							getGrilleJetonsPlacesIJ(colum(j), ligne(j)).setTaille(jetonTmp.getTaille());
