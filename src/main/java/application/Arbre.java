@@ -92,7 +92,7 @@ public class Arbre {
 	 */
 	public void estGagnant() {
 		this.victoire=true;
-		this.val=(byte) 100;
+		this.val=100;
 	}
 
 
