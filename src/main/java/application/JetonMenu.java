@@ -246,11 +246,8 @@ public class JetonMenu {
             tab[i]=new Jeton();
         }
 
-        String image = "";
-
         for(int i=0;i<16;i++){
-            image="Images/jeton2D/"+(i+1)+".png";
-            tab[i].setIm(image);
+            tab[i].setIm("Images/jeton2D/"+(i+1)+".png");
 
             /*Jeton Couleur :
              * Blanc = true
@@ -292,16 +289,13 @@ public class JetonMenu {
     }
 
     public void setImagesBoutonsJetons(){
-        String image = "";
-
         // tableauImage is only allocated here, so getTableauImage fails before this runs. Each
         // call also replaces all 16 buttons, and handlers set on the previous ones do not carry
         // over.
         tableauImage=new Image[16];
 
         for(int i=0;i<16;i++){
-            image="Images/jeton2D/"+(i+1)+".png";
-            setTableauImage(i,new Image(image));
+            setTableauImage(i,new Image("Images/jeton2D/"+(i+1)+".png"));
             setTableauImageView(i,new ImageView(getTableauImage(i)));
             getTableauImageView(i).setFitHeight(65);
             getTableauImageView(i).setFitWidth(65);
@@ -328,11 +322,9 @@ public class JetonMenu {
         // The 3D images are loaded once and shared by the handlers below; button i previews image
         // i.
         Image[] tableauImage3D=new Image[16];
-        String image_3D = "";
 
         for(int i=0;i<16;i++){
-            image_3D="Images/jeton3D/"+(i+1)+"_3D.png";
-            tableauImage3D[i]=new Image(image_3D);
+            tableauImage3D[i]=new Image("Images/jeton3D/"+(i+1)+"_3D.png");
         }
 
         tableauBouton[0].setOnMouseClicked(event -> jetonSelect(fenY,tableauImage3D,0));
