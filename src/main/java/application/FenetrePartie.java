@@ -112,7 +112,7 @@ public class FenetrePartie {
 	public static int nbTour;
 	private boolean victory;
 
-	public FenetrePartie(int x, int y, Joueur joueur1, Joueur joueur2, boolean c) {
+	public FenetrePartie(int x, int y, Joueur joueur1, Joueur joueur2, boolean chargement) {
 		this.fenX = x;
 		fenY = y;
 		compteur = 0;
@@ -195,7 +195,7 @@ public class FenetrePartie {
 		
 
 		// Loading runs last, so it overwrites compteur 0 and fills the grid built above.
-		if (c == true) { //Chargement de la grille en cas de saveLoad
+		if (chargement == true) { //Chargement de la grille en cas de saveLoad
 			chargementPartie();
 		}
 	}
@@ -520,15 +520,15 @@ public class FenetrePartie {
 							jetonTmp = JetonMenu.getTableauDeJeton(k);
 							Image im = new Image(jetonTmp.getIm());
 							
-							getGrilleJetonsPlacesIJ(colum(j), ligne(j)).setCouleur(jetonTmp.getCouleur());
-							getGrilleJetonsPlacesIJ(colum(j), ligne(j)).setTaille(jetonTmp.getTaille());
-							getGrilleJetonsPlacesIJ(colum(j), ligne(j)).setPleine(jetonTmp.getPleine());
-							getGrilleJetonsPlacesIJ(colum(j), ligne(j)).setForme(jetonTmp.getForme());
-							getGrilleJetonsPlacesIJ(colum(j), ligne(j)).setInit(true);
-							getGrilleJetonsPlacesIJ(colum(j), ligne(j)).putThisImage(im);
+							getGrilleJetonsPlacesIJ(colonne(j), ligne(j)).setCouleur(jetonTmp.getCouleur());
+							getGrilleJetonsPlacesIJ(colonne(j), ligne(j)).setTaille(jetonTmp.getTaille());
+							getGrilleJetonsPlacesIJ(colonne(j), ligne(j)).setPleine(jetonTmp.getPleine());
+							getGrilleJetonsPlacesIJ(colonne(j), ligne(j)).setForme(jetonTmp.getForme());
+							getGrilleJetonsPlacesIJ(colonne(j), ligne(j)).setInit(true);
+							getGrilleJetonsPlacesIJ(colonne(j), ligne(j)).putThisImage(im);
 
 
-							getGrilleJetonsPlacesIJ(colum(j), ligne(j)).setOpacity(1);
+							getGrilleJetonsPlacesIJ(colonne(j), ligne(j)).setOpacity(1);
 
 							//reset du bouton jeton selectionné pour qu'il ne soit plus dans la liste
 							jetonMenu.getTableauBouton(k).setOpacity(0.3);
@@ -558,7 +558,7 @@ public class FenetrePartie {
 	/**
 	 * Maps save position 1..16 back to the column: 8 gives 1, 9 gives 2.
 	 */
-	public final int colum (int x) {
+	public final int colonne(int x) {
 		if(x%4 == 0) return ((x/4)-1);
 		else return (x/4);
 	}
